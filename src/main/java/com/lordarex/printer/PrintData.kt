@@ -66,7 +66,7 @@ data class PrintData @JvmOverloads constructor(
                     invert = it.invert ?: false,
                     cutPaper = it.cutPaper ?: false,
                     openDrawer = it.openDrawer ?: false,
-                    printerMasterId = masterUid
+                    masterId = masterUid
                 )
             }
         }

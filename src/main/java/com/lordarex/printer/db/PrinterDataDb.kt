@@ -1,6 +1,25 @@
 package com.lordarex.printer.db
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import java.util.Date
+
+/**
+ * One entry of a receipt job; removed with its PrinterDataMaster (masterId -> uid).
+ */
+@Entity(
+    tableName = "printerData",
+    foreignKeys = [ForeignKey(
+        entity = PrinterDataMaster::class,
+        parentColumns = ["uid"],
+        childColumns = ["masterId"],
+        onDelete = ForeignKey.CASCADE
+    )],
+    indices = [Index("masterId")]
+)
 
 data class PrinterDataDb @JvmOverloads constructor(
     var value: String = "",
@@ -22,6 +41,8 @@ data class PrinterDataDb @JvmOverloads constructor(
     var cutPaper: Boolean = false,
     var openDrawer: Boolean = false,
     var masterId: Int = 0,
+    @PrimaryKey(autoGenerate = true)
     var uid: Int = 0,
+    @ColumnInfo(name = "creation_date")
     var creationDate: Date = Date(System.currentTimeMillis())
 )

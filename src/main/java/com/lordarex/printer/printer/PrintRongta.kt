@@ -483,7 +483,7 @@ class PrintRongta(val context: Context) : PrinterObserver {
         if (rtPrinter == null) return
         val cmdFactory: CmdFactory = EscFactory()
         cmdFactory.create()
-        val msgCmd = ByteArray(0)
+        val msgCmd = printStatusCmd
         rtPrinter.writeMsgAsync(msgCmd)
 
 

@@ -239,20 +239,20 @@ private fun printBarcodeRaw(
         "code39" -> {
             val cleanCode = code.uppercase()
             val data = cleanCode.toByteArray(Charsets.US_ASCII)
-            connection.write(byteArrayOf() + data + byteArrayOf())
+            connection.write(byteArrayOf(0x1D, 0x6B, 0x04) + data + byteArrayOf(0x00))
         }
         "ean13" -> {
             val digits = code.filter { it.isDigit() }
             if (digits.length >= 12) {
                 val data = digits.take(12).toByteArray(Charsets.US_ASCII)
-                connection.write(byteArrayOf() + data + byteArrayOf())
+                connection.write(byteArrayOf(0x1D, 0x6B, 0x02) + data + byteArrayOf(0x00))
             }
         }
         "ean8" -> {
             val digits = code.filter { it.isDigit() }
             if (digits.length >= 7) {
                 val data = digits.take(7).toByteArray(Charsets.US_ASCII)
-                connection.write(byteArrayOf() + data + byteArrayOf())
+                connection.write(byteArrayOf(0x1D, 0x6B, 0x03) + data + byteArrayOf(0x00))
             }
         }
         else -> {
@@ -304,30 +304,30 @@ fun printData(
                         connection.write(bytes)
                     }
                     repeat(item.linefeedCount ?: 0) {
-                        connection.write(byteArrayOf())
+                        connection.write(byteArrayOf(0x0A))
                     }
                     if (item.cutPaper == true) {
-                        connection.write(byteArrayOf())
+                        connection.write(byteArrayOf(0x1D, 0x56, 0x00))
                     }
                 }
                 2 -> {
                     if (item.openDrawer == true) {
-                        connection.write(byteArrayOf())
+                        connection.write(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte()))
                     }
                     repeat(item.linefeedCount ?: 0) {
-                        connection.write(byteArrayOf())
+                        connection.write(byteArrayOf(0x0A))
                     }
                     if (item.cutPaper == true) {
-                        connection.write(byteArrayOf())
+                        connection.write(byteArrayOf(0x1D, 0x56, 0x00))
                     }
                 }
                 3 -> {
                     printBarcodeRaw(connection, item.value ?: "", align = item.align ?: 0)
                     if (item.cutPaper == true) {
-                        connection.write(byteArrayOf())
+                        connection.write(byteArrayOf(0x1D, 0x56, 0x00))
                     }
                     repeat(item.linefeedCount ?: 0) {
-                        connection.write(byteArrayOf())
+                        connection.write(byteArrayOf(0x0A))
                     }
                 }
                 else -> {

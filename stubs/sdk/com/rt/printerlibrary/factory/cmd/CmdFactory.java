@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Rongta printer SDK (no registry serves it): written from the calls this project
+ * makes, not from the vendor's code. See README.md, "Stand-ins".
+ */
+package com.rt.printerlibrary.factory.cmd;
+
+import com.rt.printerlibrary.cmd.Cmd;
+
+public interface CmdFactory {
+    Cmd create();
+}
