@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** A printer on this machine: a TCP listener that keeps the bytes of each connection. */
+/** A printer on this machine: a TCP listener that keeps the bytes of each connection, in turn. */
 class PrinterListener : AutoCloseable {
     private val server = ServerSocket(0)
     val port: Int = server.localPort
@@ -21,11 +21,9 @@ class PrinterListener : AutoCloseable {
         thread(isDaemon = true) {
             while (!server.isClosed) {
                 val socket = try { server.accept() } catch (e: Exception) { return@thread }
-                thread(isDaemon = true) {
-                    val bytes = ByteArrayOutputStream()
-                    socket.use { it.getInputStream().copyTo(bytes) }
-                    jobs += bytes.toByteArray()
-                }
+                val bytes = ByteArrayOutputStream()
+                socket.use { it.getInputStream().copyTo(bytes) }
+                jobs += bytes.toByteArray()
             }
         }
     }

@@ -9,6 +9,7 @@ import com.lordarex.printer.printer.PrintManager
 import com.lordarex.printer.printer.ResultCallback
 import com.lordarex.printer.printer.label.RongtaLabelPrinter
 import com.lordarex.printer.utils.Utils
+import java.util.Date
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CompletableDeferred
@@ -31,10 +32,19 @@ class PrintJobManager @Inject constructor(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var processor: Job? = null
+    private var lastCreationTime = 0L
 
-    /** Stores a receipt job and starts the processor; returns the job's uid. */
+    /**
+     * Stores a receipt job and starts the processor; returns the job's uid. The queue is ordered by
+     * creation_date, so each job gets a later time than the one before, even within a millisecond.
+     */
     fun addJob(printId: String, data: List<PrintData>): Int = synchronized(this) {
-        val master = PrinterDataMaster(printId = printId, isGeneric = printManager.isGenericPrinter())
+        lastCreationTime = maxOf(System.currentTimeMillis(), lastCreationTime + 1)
+        val master = PrinterDataMaster(
+            printId = printId,
+            creationDate = Date(lastCreationTime),
+            isGeneric = printManager.isGenericPrinter()
+        )
         val uid = printerDao.insertPrinterMaster(master).toInt()
         printerDao.insertPrinterData(PrintData.toDb(data, uid))
         startProcessing()
