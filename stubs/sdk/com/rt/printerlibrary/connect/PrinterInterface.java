@@ -41,10 +41,6 @@ public class PrinterInterface<T> {
         }
     }
 
-    public synchronized boolean isConnected() {
-        return transport != null;
-    }
-
     public synchronized void writeMsg(byte[] data) throws IOException {
         if (transport == null) throw new IOException("Not connected");
         transport.write(data);
