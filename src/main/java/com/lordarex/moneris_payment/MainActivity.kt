@@ -29,6 +29,7 @@ import com.lordarex.printer.server.PrinterQueueStats
 import com.lordarex.printer.utils.LauncherMinimizeSettingsStore
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -242,7 +243,8 @@ class MainActivity : Hilt_MainActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == this.requestCode) {
+        // An interrupted request comes back with empty arrays and counts as cancelled.
+        if (requestCode == this.requestCode && grantResults.isNotEmpty()) {
             // grantResults is indexed in parallel with permissions. Only the entries not granted
             // are kept, so they can be asked for again.
             val deniedPermissions = permissions.filterIndexed { index, _ -> grantResults[index] != PackageManager.PERMISSION_GRANTED }
@@ -315,6 +317,7 @@ class MainActivity : Hilt_MainActivity() {
                 bindPrinterQueueStats(stats)
                 applyForegroundPolicy(stats)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("MainActivity", "refreshPrinterQueueStatus: ${e.message}", e)
                 binding.txtPrinterQueueStatus.text = getString(R.string.printer_clear_failed, e.message)
                 // If the stats cannot be read, the policy is still applied with no stats, so the
@@ -406,6 +409,7 @@ class MainActivity : Hilt_MainActivity() {
                 ).show()
                 refreshPrinterQueueStatus()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("MainActivity", "clearPrinterJobs: ${e.message}", e)
                 Toast.makeText(
                     this@MainActivity,

@@ -4,7 +4,10 @@
  */
 package com.epson.epos2.printer;
 
-/** What the stand-in knows of its printer: whether the link is up; no sensor reports a fault. */
+/**
+ * What the stand-in knows of its printer: whether the link is up; no sensor reports a fault, and
+ * the feed button and panel switch are not pressed.
+ */
 public class PrinterStatusInfo {
     private final int online;
 
@@ -15,8 +18,8 @@ public class PrinterStatusInfo {
     public int getOnline() { return online; }
     public int getCoverOpen() { return Printer.FALSE; }
     public int getPaper() { return Printer.PAPER_OK; }
-    public int getPaperFeed() { return Printer.TRUE; }
-    public int getPanelSwitch() { return Printer.TRUE; }
+    public int getPaperFeed() { return Printer.FALSE; }
+    public int getPanelSwitch() { return Printer.FALSE; }
     public int getErrorStatus() { return Printer.NO_ERR; }
     public int getAutoRecoverError() { return Printer.PARAM_UNKNOWN; }
     public int getAdapter() { return Printer.TRUE; }

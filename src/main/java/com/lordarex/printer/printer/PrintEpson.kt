@@ -21,6 +21,7 @@ import com.lordarex.printer.utils.Utils
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * PrintEpson Class
@@ -127,6 +128,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
             e.printStackTrace() // Log exception
             val message: String = getResultString(e) // Get result string from exception
             resultCallback?.onPrinted("Thread Error  Happens: $message") // Callback on error during printing
+            return
         }
 
         Utils.log(TAG, "Start receipt print....") // Log start of printing
@@ -134,7 +136,8 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
     }
 
     /**
-     * Looks for USB printers for one second, then stops discovery from the main looper.
+     * Looks for USB printers for one second, then stops discovery from the main looper. The job is
+     * printed once, on the first printer found.
      */
     fun doPrintAllUsb(deviceInfo: DeviceInfo?, printerID: String, printDataList: List<PrintData>, callback: ResultCallback?) {
         // Discover USB printers
@@ -143,14 +146,13 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         filterOption.epsonFilter = 0
         filterOption.portType = 3
 
-        fun doPrint() {
-            doPrintAll(deviceInfo, printerID, printDataList, callback)
+        fun doPrint(device: DeviceInfo) {
+            doPrintAll(device, printerID, printDataList, callback)
         }
 
-        // Every device that discovery reports starts a full doPrintAll with the deviceInfo passed
-        // in, not the discovered one, so two reported devices send the job twice.
-        val listener = DiscoveryListener {
-            doPrint()
+        val printed = AtomicBoolean(false)
+        val listener = DiscoveryListener { device ->
+            if (printed.compareAndSet(false, true)) doPrint(device)
         }
 
         val handler = Handler(Looper.getMainLooper())
@@ -167,10 +169,10 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         }, 1000)
 
         try {
-            // Start failures are only logged, so callback gets nothing if discovery cannot start.
             Discovery.start(mContext, filterOption, listener)
         } catch (e: Exception) {
-            Utils.log("Print", "stop")
+            Utils.log("Print", "Discovery start failed: $e")
+            callback?.onPrinted(if (e is Epos2Exception) getResultString(e) else Utils.resultUnknownString)
         }
     }
 
@@ -223,11 +225,11 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                     0 -> {
                         // Decode the Base64 image data
                         val decodedString = Base64.decode(printData.value, Base64.DEFAULT)
-                        // decodeByteArray returns null for bytes that are not an image, and the !!
-                        // then throws a NullPointerException. The Epos2Exception handler does not
-                        // catch it, so it reaches the caller with no callback.
+                        // decodeByteArray returns null for bytes that are not an image; that is
+                        // reported as ERR_PARAM through the Epos2Exception handler.
                         val imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
-                        val scaledBitmap = PrintManager.createScaledBitmap(imageBitmap!!, width, false) // Create scaled bitmap for printing
+                            ?: throw Epos2Exception(Epos2Exception.ERR_PARAM, "Image data cannot be decoded")
+                        val scaledBitmap = PrintManager.createScaledBitmap(imageBitmap, width, false) // Create scaled bitmap for printing
                         Log.d("*****", "Epson Scaled image width ${scaledBitmap.width}") // Log scaled width
                         printer.addImage(
                             scaledBitmap, 0, 0,
@@ -250,8 +252,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                             4 -> Printer.FONT_E
                             else -> Printer.FONT_A
                         }
-                        // Font, feed, style and text are queued in this order. Alignment is queued
-                        // only after the text bytes.
+                        // Font, feed, style, alignment and text are queued in this order.
                         printer.addTextFont(fontSize)
                         val lineFeed = printData.linefeedCount ?: 0
                         // Feed lines are queued before the text, not after it.
@@ -265,10 +266,6 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                         // Reverse is always off and emphasis (bold) always on; only underline
                         // follows printData.
                         printer.addTextStyle(Printer.FALSE, underPark, Printer.TRUE, Printer.PARAM_UNSPECIFIED)
-                        val bytes = printText.encodeToByteArray()
-                        // encodeToByteArray gives UTF-8 bytes, sent raw with addCommand rather
-                        // than through addText.
-                        printer.addCommand(bytes)
 
                         // Null align counts as 0 (center). Values other than 0, 1 and 2 queue no
                         // alignment.
@@ -277,6 +274,11 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                             1 -> printer.addTextAlign(Printer.ALIGN_LEFT)
                             2 -> printer.addTextAlign(Printer.ALIGN_RIGHT)
                         }
+
+                        val bytes = printText.encodeToByteArray()
+                        // encodeToByteArray gives UTF-8 bytes, sent raw with addCommand rather
+                        // than through addText.
+                        printer.addCommand(bytes)
                     }
 
                     2 -> {
@@ -447,12 +449,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         return isBeginTransaction
     }
 
-    private fun disconnectPrinter() {
-        val printer = mPrinter
-        if (printer == null) {
-            return
-        }
-
+    private fun disconnectPrinter(printer: Printer) {
         // Retries every 500 ms for as long as disconnect throws ERR_PROCESSING, with no upper
         // bound on attempts.
         while (true) {
@@ -569,7 +566,9 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                 printer.addPulse(Printer.PARAM_DEFAULT, Printer.PARAM_DEFAULT) // Open the cash drawer
             }
 
-            printData(deviceInfo)
+            if (!printData(deviceInfo)) {
+                return Utils.resultUnknownString // The failure went to the callback
+            }
         } catch (e: Epos2Exception) {
             mPrinter?.clearCommandBuffer()
             var result: String = getResultString(e) // Get result string from exception
@@ -586,6 +585,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
             // Errors here go through onGotStatus, unlike the print paths, which use onPrinted.
             resultCallback?.onGotStatus(result) // Callback on error result
             Utils.log(TAG, e.toString()) // Log exception
+            return result
         }
 
         return Utils.resultSuccessString // Return success message
@@ -655,9 +655,9 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         // The JSON object built above is not passed on; the callback receives only the name.
         resultCallback?.onEpsonPrintDone(result) // Callback on print completion
 
-        // Disconnect the printer in a separate thread
+        // Disconnect the printer that sent this job in a separate thread; a newer job has its own
         Thread {
-            disconnectPrinter()
+            disconnectPrinter(printerObj)
         }.start()
     }
 
@@ -747,9 +747,9 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
             result += "paperRunningOut"
         } else if (statusInfo.paper == 2) {
             result += "paperRunOut"
-        } else if (statusInfo.paperFeed == Printer.FALSE) {
+        } else if (statusInfo.paperFeed == Printer.TRUE) {
             result += "paperFeedStopped"
-        } else if (statusInfo.panelSwitch == Printer.FALSE) {
+        } else if (statusInfo.panelSwitch == Printer.TRUE) {
             result += "panelSwitchNotPressed"
         } else if (statusInfo.errorStatus == 1) {
             result += "mechanicalError"

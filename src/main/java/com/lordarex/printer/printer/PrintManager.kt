@@ -68,7 +68,10 @@ class PrintManager @Inject constructor(@ApplicationContext private val context: 
         }
     }
 
-    /** printData reports success from its cleanup even when connecting failed, so both are checked. */
+    /**
+     * printData throws when connecting or sending fails and reports a failed disconnect through
+     * onFailed, so both are checked.
+     */
     private fun printGeneric(target: String, printDataList: List<PrintData>, callback: ResultCallback) {
         val (host, port) = PrinterTargets.hostAndPort(target)
         var succeeded = false

@@ -113,12 +113,14 @@ class PrintRongta(val context: Context) : PrinterObserver {
             val printerInterface = piFactory.create()
             printerInterface.configObject = wiFiConfigBean
             try {
-                if (rtPrinter?.connectState == ConnectStateEnum.Connected) {
+                if (rtPrinter?.connectState == ConnectStateEnum.Connected && TextUtils.equals(printer, prefManager.getString("connected_printer"))) {
                     sendConnectionStatus(true)
                     sendConnectedPrinter(printer)
                     printText(printDataList)
                     return
                 }
+                // Connected to another printer: drop that link before connecting to this one
+                if (rtPrinter?.connectState == ConnectStateEnum.Connected) doDisConnect()
 
                 rtPrinter!!.setPrinterInterface(printerInterface)
                 rtPrinter.connect(wiFiConfigBean)
@@ -164,10 +166,12 @@ class PrintRongta(val context: Context) : PrinterObserver {
 
             if (mUsbManager.hasPermission(usbConfigBean.usbDevice)) {
                 try {
-                    if (rtPrinter?.connectState == ConnectStateEnum.Connected) {
+                    if (rtPrinter?.connectState == ConnectStateEnum.Connected && TextUtils.equals(printer, prefManager.getString("connected_printer"))) {
                         handlePrinterConnected(printer, printDataList)
                         return
                     }
+                    // Connected to another printer: drop that link before connecting to this one
+                    if (rtPrinter?.connectState == ConnectStateEnum.Connected) doDisConnect()
                     rtPrinter?.setPrinterInterface(printerInterface)
                     rtPrinter?.connect(usbConfigBean)
                     rtPrinter?.setConnectListener(object : ConnectListener {
@@ -241,12 +245,14 @@ class PrintRongta(val context: Context) : PrinterObserver {
             printerInterface.configObject = bluetoothEdrConfigBean
 
             try {
-                if (rtPrinter?.connectState == ConnectStateEnum.Connected) {
+                if (rtPrinter?.connectState == ConnectStateEnum.Connected && TextUtils.equals(printer, prefManager.getString("connected_printer"))) {
                     sendConnectionStatus(true)
                     sendConnectedPrinter(printer)
                     printText(printDataList)
                     return
                 }
+                // Connected to another printer: drop that link before connecting to this one
+                if (rtPrinter?.connectState == ConnectStateEnum.Connected) doDisConnect()
 
                 rtPrinter!!.setPrinterInterface(printerInterface)
                 rtPrinter.connect(bluetoothEdrConfigBean)
@@ -332,29 +338,29 @@ class PrintRongta(val context: Context) : PrinterObserver {
                             3 -> textSetting.escFontType = ESCFontTypeEnum.FONT_C_9x17
                             4 -> textSetting.escFontType = ESCFontTypeEnum.FONT_D_8x16
                         }
-                        repeat(printData.linefeedCount!!) { escCmd.append(escCmd.lfcrCmd) }
-                        if (printData.underline!!) {
+                        repeat(printData.linefeedCount ?: 0) { escCmd.append(escCmd.lfcrCmd) }
+                        if (printData.underline == true) {
                             textSetting.setUnderline(SettingEnum.Enable)
                         } else {
                             textSetting.setUnderline(SettingEnum.Disable)
                         }
-                        escCmd.append(escCmd.getTextCmd(textSetting, printData.value, mChartsetName))
                         when (printData.align) {
                             0 -> textSetting.setAlign(1)
                             1 -> textSetting.setAlign(0)
                             2 -> textSetting.setAlign(2)
                         }
+                        escCmd.append(escCmd.getTextCmd(textSetting, printData.value, mChartsetName))
                     }
 
                     2 -> {
-                        repeat(printData.linefeedCount!!) { escCmd.append(escCmd.lfcrCmd) }
-                        if (printData.cutPaper!!) {
+                        repeat(printData.linefeedCount ?: 0) { escCmd.append(escCmd.lfcrCmd) }
+                        if (printData.cutPaper == true) {
                             escCmd.append(escCmd.lfcrCmd)
                             escCmd.append(escCmd.lfcrCmd)
                             escCmd.append(escCmd.getAllCutCmd())
                         }
 
-                        if (printData.openDrawer!!) escCmd.append(escCmd.getOpenMoneyBoxCmd())
+                        if (printData.openDrawer == true) escCmd.append(escCmd.getOpenMoneyBoxCmd())
 
                         escCmd.append(escCmd.getTextCmd(textSetting, printData.value, mChartsetName))
                     }
@@ -362,8 +368,8 @@ class PrintRongta(val context: Context) : PrinterObserver {
                     0 -> {
 
                         var paperWidth = 80
-                        if (printData.paperSize != -1) {
-                            if (printData.paperSize!! <= 60) {
+                        if (printData.paperSize != null && printData.paperSize != -1) {
+                            if (printData.paperSize <= 60) {
                                 paperWidth = 60
                             } else if (printData.paperSize == 80) {
                                 paperWidth = 80
@@ -376,8 +382,11 @@ class PrintRongta(val context: Context) : PrinterObserver {
                         val imageBitmap = BitmapFactory.decodeByteArray(
                             decodedString, 0,
                             decodedString.size
-                        )
-                        val scaledImageBitmap = PrintManager.createScaledBitmap(imageBitmap!!, 8 * paperWidth, false)
+                        ) ?: run {
+                            resultCallback.onPrinted(getResultErrorString(5, "Image data cannot be decoded"))
+                            return
+                        }
+                        val scaledImageBitmap = PrintManager.createScaledBitmap(imageBitmap, 8 * paperWidth, false)
 
 
                         escCmd.append(escCmd.getHeaderCmd())
@@ -393,6 +402,8 @@ class PrintRongta(val context: Context) : PrinterObserver {
                             escCmd.append(escCmd.getBitmapCmd(bitmapSetting, scaledImageBitmap))
                         } catch (e: SdkException) {
                             e.printStackTrace()
+                            resultCallback.onPrinted(getResultErrorString(5, e.localizedMessage))
+                            return
                         }
                         escCmd.append(escCmd.lfcrCmd)
                         escCmd.append(escCmd.lfcrCmd)
@@ -421,6 +432,8 @@ class PrintRongta(val context: Context) : PrinterObserver {
                             )
                         } catch (e: SdkException) {
                             e.printStackTrace()
+                            resultCallback.onPrinted(getResultErrorString(5, e.localizedMessage))
+                            return
                         }
                     }
                 }

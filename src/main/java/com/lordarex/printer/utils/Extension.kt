@@ -65,21 +65,18 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
                     }
 
                     // --- Xuống dòng TRƯỚC khi in ---
-                    for (i in 0 until data.linefeedCount!!) {
+                    for (i in 0 until (data.linefeedCount ?: 0)) {
                         escCmd.append(escCmd.lfcrCmd)
                     }
 
                     // --- Gạch chân ---
-                    textSetting.underline = if (data.underline!!) {
+                    textSetting.underline = if (data.underline == true) {
                         SettingEnum.Enable
                     } else {
                         SettingEnum.Disable
                     }
 
-                    // --- In text ---
-                    escCmd.append(escCmd.getTextCmd(textSetting, data.value, StandardCharsets.UTF_8.name()))
-
-                    // --- Căn lề: áp dụng cho lần in text tiếp theo ---
+                    // --- Căn lề: áp dụng cho text này ---
                     when (data.align) {
                         0 -> textSetting.align = 1
 
@@ -87,23 +84,26 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
 
                         2 -> textSetting.align = 2
                     }
+
+                    // --- In text ---
+                    escCmd.append(escCmd.getTextCmd(textSetting, data.value, StandardCharsets.UTF_8.name()))
                 }
 
                 2 -> {
                     // --- Xuống dòng ---
-                    for (i in 0 until data.linefeedCount!!) {
+                    for (i in 0 until (data.linefeedCount ?: 0)) {
                         escCmd.append(escCmd.lfcrCmd)
                     }
 
                     // --- Cắt giấy ---
-                    if (data.cutPaper!!) {
+                    if (data.cutPaper == true) {
                         escCmd.append(escCmd.lfcrCmd)
                         escCmd.append(escCmd.lfcrCmd)
                         escCmd.append(escCmd.allCutCmd) // Lệnh cắt mặc định của thư viện
                     }
 
                     // --- Mở két ---
-                    if (data.openDrawer!!) {
+                    if (data.openDrawer == true) {
                         escCmd.append(escCmd.openMoneyBoxCmd)
                     }
 
@@ -135,8 +135,8 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
 
                 0 -> {
                     var paperWidth = 80
-                    if (data.paperSize != -1) {
-                        if (data.paperSize!! <= 60) {
+                    if (data.paperSize != null && data.paperSize != -1) {
+                        if (data.paperSize <= 60) {
                             paperWidth = 60
                         } else if (data.paperSize == 80) {
                             paperWidth = 80
@@ -172,8 +172,8 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
         return escCmd.appendCmds
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
-    return ByteArray(0)
 }
 
 fun List<PrintData>.toEscPosBytes(): ByteArray {
@@ -280,6 +280,7 @@ fun printData(
         paperConfig.widthMm,
         paperConfig.charsPerLine
     )
+    var sent = false
     try {
         connection.connect()
         connection.write(byteArrayOf())
@@ -345,11 +346,12 @@ fun printData(
         }
 
         connection.send()
+        sent = true
     } finally {
         try { printer.disconnectPrinter() } catch (e: Exception) { onFailed(e) }
         try {
             connection.disconnect()
-            onSuccess()
+            if (sent) onSuccess()
         } catch (e: Exception) { onFailed(e) }
     }
 }

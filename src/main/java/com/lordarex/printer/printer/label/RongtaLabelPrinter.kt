@@ -2,6 +2,7 @@ package com.lordarex.printer.printer.label
 
 import android.content.Context
 import android.util.Log
+import com.lordarex.printer.PrintData
 import com.lordarex.printer.model.PrintJobRequest
 import com.lordarex.printer.printer.PrinterTargets
 import com.lordarex.printer.utils.PrefManager
@@ -49,7 +50,7 @@ class RongtaLabelPrinter @Inject constructor(@ApplicationContext private val con
             val job = synchronized(pendingLabelJobs) {
                 pendingLabelJobs.firstOrNull() ?: run { worker = null; return }
             }
-            val printed = print(job.data.toEscPosBytes())
+            val printed = print(job.data)
             synchronized(pendingLabelJobs) {
                 if (!printed) {
                     worker = null
@@ -60,11 +61,12 @@ class RongtaLabelPrinter @Inject constructor(@ApplicationContext private val con
         }
     }
 
-    private suspend fun print(bytes: ByteArray): Boolean {
+    private suspend fun print(data: List<PrintData>): Boolean {
         val target = prefManager.getString(PrefManager.KEY_LABEL_PRINTER_TARGET) ?: return false
         val rtPrinter = ThermalPrinterFactory().create()
         val connected = CompletableDeferred<Boolean>()
         return try {
+            val bytes = data.toEscPosBytes()
             rtPrinter.setPrinterInterface(WiFiFactory().create())
             rtPrinter.setConnectListener(object : ConnectListener {
                 override fun onPrinterConnected(p0: Any?) {
