@@ -49,5 +49,7 @@ fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
 /** Room refuses the main thread, which is the test's thread under Robolectric. */
 fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
-fun ByteArray.contains(part: ByteArray): Boolean =
-    (0..size - part.size).any { start -> part.indices.all { this[start + it] == part[it] } }
+fun ByteArray.indexOf(part: ByteArray): Int =
+    (0..size - part.size).firstOrNull { start -> part.indices.all { this[start + it] == part[it] } } ?: -1
+
+fun ByteArray.contains(part: ByteArray): Boolean = indexOf(part) >= 0

@@ -17,6 +17,7 @@ import com.epson.epos2.printer.Printer
 import com.lordarex.PrinterListener
 import com.lordarex.closedPort
 import com.lordarex.contains
+import com.lordarex.indexOf
 import com.lordarex.printer.PrintData
 import com.lordarex.printer.model.PrintJobRequest
 import com.lordarex.printer.model.PrinterInfo
@@ -68,7 +69,7 @@ class PrintPathsTest {
 
     /** The alignment (ESC a n) in force where the text starts. */
     private fun alignmentAt(bytes: ByteArray, text: String): Int {
-        val start = (0..bytes.size - text.length).first { i -> text.indices.all { bytes[i + it] == text[it].code.toByte() } }
+        val start = bytes.indexOf(text.toByteArray())
         return bytes[(start - 3 downTo 0).first { bytes[it] == 0x1B.toByte() && bytes[it + 1] == 0x61.toByte() } + 2].toInt()
     }
 
