@@ -224,10 +224,10 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                 when (printData.typeEnum) {
                     0 -> {
                         // Decode the Base64 image data
-                        val decodedString = Base64.decode(printData.value, Base64.DEFAULT)
+                        val decodedBytes = Base64.decode(printData.value, Base64.DEFAULT)
                         // decodeByteArray returns null for bytes that are not an image; that is
                         // reported as ERR_PARAM through the Epos2Exception handler.
-                        val imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                        val imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                             ?: throw Epos2Exception(Epos2Exception.ERR_PARAM, "Image data cannot be decoded")
                         val scaledBitmap = PrintManager.createScaledBitmap(imageBitmap, width, false) // Create scaled bitmap for printing
                         Log.d("*****", "Epson Scaled image width ${scaledBitmap.width}") // Log scaled width
@@ -258,14 +258,14 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                         // Feed lines are queued before the text, not after it.
                         printer.addFeedLine(lineFeed)
 
-                        val underPark = if (printData.underline == true) {
+                        val underline = if (printData.underline == true) {
                             Printer.TRUE  // Turn underline on
                         } else {
                             Printer.FALSE  // Turn underline off
                         }
                         // Reverse is always off and emphasis (bold) always on; only underline
                         // follows printData.
-                        printer.addTextStyle(Printer.FALSE, underPark, Printer.TRUE, Printer.PARAM_UNSPECIFIED)
+                        printer.addTextStyle(Printer.FALSE, underline, Printer.TRUE, Printer.PARAM_UNSPECIFIED)
 
                         // Null align counts as 0 (center). Values other than 0, 1 and 2 queue no
                         // alignment.
@@ -427,7 +427,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
 
     // Connect to the printer
     private fun connectPrinter(target: String): Boolean {
-        var isBeginTransaction = false
+        var isConnected = false
 
         val printer = mPrinter
         if (printer == null) {
@@ -437,7 +437,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         try {
             // Connects with the SDK default timeout. Returns true only if connect did not throw.
             printer.connect(target, Printer.PARAM_DEFAULT)
-            isBeginTransaction = true
+            isConnected = true
         } catch (e: Epos2Exception) {
             Utils.log(TAG, "connectPrinter $e")
 
@@ -446,7 +446,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
             resultCallback?.onPrinted("Error connecting to printer: $message")
         }
 
-        return isBeginTransaction
+        return isConnected
     }
 
     private fun disconnectPrinter(printer: Printer) {

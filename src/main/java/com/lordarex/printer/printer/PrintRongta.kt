@@ -223,7 +223,7 @@ class PrintRongta(val context: Context) : PrinterObserver {
 
 
     @Throws(UnsupportedEncodingException::class)
-    private fun connectBluetooth(printer: String, bluetoothEdrConfigBean: BluetoothEdrConfigBean, printText: ResultCallback, printDataList: List<PrintData>) {
+    private fun connectBluetooth(printer: String, bluetoothEdrConfigBean: BluetoothEdrConfigBean, callback: ResultCallback, printDataList: List<PrintData>) {
 
         if (isPrinterConnected && TextUtils.equals(printer, prefManager.getString("connected_printer"))) {
 
@@ -377,11 +377,11 @@ class PrintRongta(val context: Context) : PrinterObserver {
                         }
 
                         val bitmapSetting = BitmapSetting()
-                        val decodedString =
+                        val decodedBytes =
                             Base64.decode(printData.value, Base64.DEFAULT)
                         val imageBitmap = BitmapFactory.decodeByteArray(
-                            decodedString, 0,
-                            decodedString.size
+                            decodedBytes, 0,
+                            decodedBytes.size
                         ) ?: run {
                             resultCallback.onPrinted(getResultErrorString(5, "Image data cannot be decoded"))
                             return

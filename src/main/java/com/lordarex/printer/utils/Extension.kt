@@ -145,8 +145,8 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
 
                     // --- Chuyển Base64 sang Bitmap và chuẩn hóa ---
                     val bitmapSetting = BitmapSetting()
-                    val decodedString = Base64.decode(data.value, Base64.DEFAULT)
-                    val imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                    val decodedBytes = Base64.decode(data.value, Base64.DEFAULT)
+                    val imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
 
                     val scaledImageBitmap = PrintManager.createScaledBitmap(imageBitmap, paperWidth*8, false)
                     escCmd.append(escCmd.headerCmd)
@@ -157,8 +157,8 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
                     bitmapSetting.bmpPrintMode = BmpPrintMode.MODE_MULTI_COLOR
                     bitmapSetting.bimtapLimitWidth = paperWidth*8
                     try {
-                        val nvLogoCmd = escCmd.getBitmapCmd(bitmapSetting, scaledImageBitmap)
-                        escCmd.append(nvLogoCmd)
+                        val bitmapCmd = escCmd.getBitmapCmd(bitmapSetting, scaledImageBitmap)
+                        escCmd.append(bitmapCmd)
                     } catch (e: SdkException) {
                         e.printStackTrace()
                     }
@@ -293,8 +293,8 @@ fun printData(
 
                         val decoded = Base64.decode(item.value, Base64.DEFAULT)
                         val paperSizeMm = item.paperSize?.takeIf { it > 0 } ?: receiptPaperSizeMm
-                        val noAlphabitmap = removeAlphaOnWhite(BitmapFactory.decodeByteArray(decoded, 0, decoded.size))
-                        val scaledBitmap = scaleReceiptImage(noAlphabitmap, paperSizeMm, printer.printerWidthPx)
+                        val noAlphaBitmap = removeAlphaOnWhite(BitmapFactory.decodeByteArray(decoded, 0, decoded.size))
+                        val scaledBitmap = scaleReceiptImage(noAlphaBitmap, paperSizeMm, printer.printerWidthPx)
                         val bits = EscPosPrinterCommands.bitmapToBytes(scaledBitmap,false)
                         connection.write(bits)
                     }
