@@ -78,8 +78,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         resultCallback = callback // Store callback for results
 
         if (deviceInfo == null) {
-            val result: String = Utils.resultUnknownString
-            resultCallback?.onPrinted(result) // Callback on printed result
+            resultCallback?.onPrinted(Utils.resultUnknownString) // Callback on printed result
             return
         }
 
@@ -184,8 +183,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         resultCallback = callback // Store callback for results
 
         if (deviceInfo == null) {
-            val result: String = Utils.resultUnknownString
-            resultCallback?.onPrinted(result) // Callback on printed result
+            resultCallback?.onPrinted(Utils.resultUnknownString) // Callback on printed result
             return
         }
 
@@ -455,13 +453,13 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         while (true) {
             try {
                 printer.disconnect()
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 if (e is Epos2Exception) {
                     if (e.errorStatus == Epos2Exception.ERR_PROCESSING) {
                         // Printer still busy, wait and retry
                         try {
                             Thread.sleep(DISCONNECT_INTERVAL.toLong())
-                        } catch (_: java.lang.Exception) {
+                        } catch (_: Exception) {
 
                         }
                         continue
@@ -469,7 +467,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                         // Other errors are logged on the UI thread only when mContext is an
                         // Activity; otherwise they are not logged.
                         if (mContext is Activity) {
-                            (mContext as Activity).runOnUiThread {
+                            mContext.runOnUiThread {
                                 synchronized(this) {
                                     Utils.log(TAG, "disconnectPrinter $e")
                                 }
@@ -478,7 +476,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
                     }
                 } else {
                     if (mContext is Activity) {
-                        (mContext as Activity).runOnUiThread {
+                        mContext.runOnUiThread {
                             synchronized(this) {
                                 Utils.log(TAG, "disconnectPrinter $e")
                             }
@@ -496,13 +494,8 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
     // Get printer status
     fun getPrinterStatus(deviceInfo: DeviceInfo, printerID: String, callback: ResultCallback?) {
         resultCallback = callback // Store callback for results
-        var status: PrinterStatusInfo? = null
-
-        val printer = mPrinter
-        if (printer != null) {
-            // Reads whatever status the shared printer holds; nothing here connects first.
-            status = printer.status
-        }
+        // Reads whatever status the shared printer holds; nothing here connects first.
+        val status = mPrinter?.status
         val result = if (status != null) {
             getResultString(status)
         } else {
@@ -515,12 +508,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
 
     // Get printer status as string
     fun getPrinterStatus(): String {
-        var status: PrinterStatusInfo? = null
-
-        val printer = mPrinter
-        if (printer != null) {
-            status = printer.status
-        }
+        val status = mPrinter?.status
 
         return if (status != null) {
             getResultString(status)
@@ -531,14 +519,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
 
     // Get printer status info
     fun getPrinterStatusRaw(): PrinterStatusInfo? {
-        var status: PrinterStatusInfo? = null
-
-        val printer = mPrinter
-        if (printer != null) {
-            status = printer.status
-        }
-
-        return status
+        return mPrinter?.status
     }
 
     // Send command to the printer

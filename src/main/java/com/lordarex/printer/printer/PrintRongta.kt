@@ -413,8 +413,7 @@ class PrintRongta(val context: Context) : PrinterObserver {
                     3 -> {
                         escCmd.append(escCmd.getHeaderCmd())
 
-                        val barcodeStrCmd = ByteArray(0)
-                        escCmd.append(barcodeStrCmd)
+                        escCmd.append(ByteArray(0))
 
                         val barcodeSetting = BarcodeSetting()
                         barcodeSetting.barcodeStringPosition = BarcodeStringPosition.BELOW_BARCODE
@@ -439,7 +438,6 @@ class PrintRongta(val context: Context) : PrinterObserver {
                 }
             }
 
-            System.currentTimeMillis()
             Log.d("TAG", "printText: printing ${Date()}")
             rtPrinter.writeMsg(escCmd.appendCmds)
 
@@ -451,9 +449,9 @@ class PrintRongta(val context: Context) : PrinterObserver {
     fun doDisConnect() {
         if (rtPrinter != null && rtPrinter.getPrinterInterface() != null) {
             try {
-                isPrinterConnected = false;
-                sendConnectionStatus(isPrinterConnected);
-                rtPrinter.disConnect();
+                isPrinterConnected = false
+                sendConnectionStatus(isPrinterConnected)
+                rtPrinter.disConnect()
 
             } catch (e: Exception) {
 
@@ -494,10 +492,7 @@ class PrintRongta(val context: Context) : PrinterObserver {
 
     private fun getPrintStatus() {
         if (rtPrinter == null) return
-        val cmdFactory: CmdFactory = EscFactory()
-        cmdFactory.create()
-        val msgCmd = printStatusCmd
-        rtPrinter.writeMsgAsync(msgCmd)
+        rtPrinter.writeMsgAsync(printStatusCmd)
 
 
     }

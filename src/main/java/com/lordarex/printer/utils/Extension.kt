@@ -256,8 +256,7 @@ private fun printBarcodeRaw(
             }
         }
         else -> {
-            val clean = "" + code
-            val data = clean.toByteArray(Charsets.US_ASCII)
+            val data = code.toByteArray(Charsets.US_ASCII)
             val cmd = byteArrayOf(0x1D, 0x6B, 0x49, data.size.toByte()) + data
             connection.write(cmd)
         }
