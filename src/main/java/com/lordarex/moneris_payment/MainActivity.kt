@@ -72,7 +72,7 @@ class MainActivity : Hilt_MainActivity() {
         ContextCompat.registerReceiver(
             this,
             launcherSettingsReceiver,
-            IntentFilter("com.lordarex.printer.LAUNCHER_MINIMIZE_SETTINGS_CHANGED"),
+            IntentFilter(LauncherMinimizeSettingsStore.ACTION_SETTINGS_CHANGED),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
@@ -142,7 +142,7 @@ class MainActivity : Hilt_MainActivity() {
         )
         // On API 28 and above, services are started with startForegroundService. Each service must
         // then call startForeground promptly, or the system stops the app.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("MainActivity", "Starting CDSService as a foreground service...")
             startForegroundService(serviceIntent)
         } else {
@@ -156,7 +156,7 @@ class MainActivity : Hilt_MainActivity() {
             this,
             POSService::class.java
         )
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("MainActivity", "Starting POSService as a foreground service...")
             startForegroundService(serviceIntent)
         } else {
@@ -170,7 +170,7 @@ class MainActivity : Hilt_MainActivity() {
             this,
             ScaleService::class.java
         )
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("MainActivity", "Starting ScaleService as a foreground service...")
             startForegroundService(serviceIntent)
         } else {
@@ -184,7 +184,7 @@ class MainActivity : Hilt_MainActivity() {
             this,
             PrinterService::class.java
         )
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("MainActivity", "Starting PrinterService as a foreground service...")
             startForegroundService(serviceIntent)
         } else {

@@ -143,7 +143,7 @@ class PrintEpson(private val mContext: Context) : ReceiveListener {
         val filterOption = FilterOption()
         filterOption.deviceType = 1
         filterOption.epsonFilter = 0
-        filterOption.portType = 3
+        filterOption.portType = FilterOption.PORTTYPE_USB
 
         fun doPrint(device: DeviceInfo) {
             doPrintAll(device, printerID, printDataList, callback)

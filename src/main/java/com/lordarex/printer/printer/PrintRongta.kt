@@ -43,6 +43,7 @@ import com.rt.printerlibrary.utils.ConnectListener
 import com.rt.printerlibrary.utils.PrintStatusCmd
 import com.lordarex.printer.PrintData
 import com.lordarex.printer.utils.PrefManager
+import com.lordarex.printer.utils.Utils
 import com.lordarex.printer.wifi.EscFactory
 
 import java.io.UnsupportedEncodingException
@@ -441,7 +442,7 @@ class PrintRongta(val context: Context) : PrinterObserver {
             Log.d("TAG", "printText: printing ${Date()}")
             rtPrinter.writeMsg(escCmd.appendCmds)
 
-            resultCallback.onPrinted("SUCCESS")
+            resultCallback.onPrinted(Utils.resultSuccessString)
 
         }
     }
