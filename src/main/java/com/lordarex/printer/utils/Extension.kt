@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
 private val LATIN_1: Charset = Charsets.ISO_8859_1
 
 fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
-    // 1. Cấu hình Factory & Lệnh cơ bản
+    // Cấu hình Factory & Lệnh cơ bản
     try {
         val escFac: CmdFactory = EscFactory()
         val escCmd: Cmd = escFac.create()
@@ -40,12 +40,12 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
         escCmd.append(escCmd.headerCmd)
         escCmd.setChartsetName(StandardCharsets.UTF_8.name())
 
-        // 2. Khởi tạo Setting Text mặc định
+        // Khởi tạo Setting Text mặc định
         val textSetting = TextSetting().apply {
             escFontType = ESCFontTypeEnum.FONT_A_12x24
         }
         escCmd.append(escCmd.headerCmd)
-        // 3. Duyệt qua danh sách lệnh và map sang Cmd
+        // Duyệt qua danh sách lệnh và map sang Cmd
         forEach { data ->
             when (data.typeEnum) {
                 1 -> {
@@ -167,7 +167,7 @@ fun List<PrintData>.toEscPosRasterBytes(): ByteArray {
                 }
             }
         }
-        // 5. Kết thúc job in
+        // Kết thúc job in
         escCmd.append(byteArrayOf())
         return escCmd.appendCmds
     } catch (e: Exception) {
